@@ -1,0 +1,5 @@
+package com.velraFen.cpe.service;
+
+public interface ResetService {
+    void reset(Boolean excludeWan);
+}
