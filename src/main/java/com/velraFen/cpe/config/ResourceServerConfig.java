@@ -50,6 +50,7 @@ public class ResourceServerConfig extends ResourceServerConfigurerAdapter {
         dynamicallyUrlInterceptor.setSecurityMetadataSource(filterSecurityMetadataSource());
         dynamicallyUrlInterceptor.setAccessDecisionManager(dynamicallyUrlAccessDecisionManager());
         dynamicallyUrlInterceptor.setAuthenticationManager(authenticationManager);
+        dynamicallyUrlInterceptor.setObserveOncePerRequest(false);
         return dynamicallyUrlInterceptor;
     }
 

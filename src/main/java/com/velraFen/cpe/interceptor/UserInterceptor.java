@@ -60,8 +60,9 @@ public class UserInterceptor extends HandlerInterceptorAdapter implements Interc
 		logger.debug("requestURL:     " + requestURL);
 		// Only whether a token is present is logged, never its value.
 		logger.debug("access_token:     " + (access_token != null ? "***" : null));
-		// Without an authenticated UserDetails principal, the request goes on unchanged and
-		// localUser is not set here.
+		// Without an authenticated UserDetails principal of one of the three roles, the request
+		// goes on unchanged with no localUser.
+		localUser.remove();
 		if (SecurityContextHolder.getContext() != null
 				&& SecurityContextHolder.getContext().getAuthentication() != null
 				&& SecurityContextHolder.getContext().getAuthentication().getPrincipal() != null

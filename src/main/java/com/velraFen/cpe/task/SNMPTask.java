@@ -250,7 +250,7 @@ public class SNMPTask {
         } catch (DuplicateRegistrationException e){
             logger.error("SNMP节点arpAutoBindingScala.1.12 重复注册" , e);
         } catch (Exception e) {
-            logger.error("DDos标量查询失败", e);
+            logger.error("arpAutoBinding标量查询失败", e);
         }
     }
 

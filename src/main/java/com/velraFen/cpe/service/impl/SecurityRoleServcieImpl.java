@@ -91,7 +91,7 @@ public class SecurityRoleServcieImpl implements SecurityRoleServcie {
 		urlAccessEntityList.forEach(urlAccessEntity -> {
 			String[] roleNames = urlAccessEntity.getRoleNames().split(",");
 			for (int i = 0; i < roleNames.length; i++) {
-				Validator.isTrue(!securityRoleEntity.getRoleDescription().equals(roleNames[i]), CustomerErrorConstants.SECURITY_ROLE_REMOVE_FAIL, BusinessException.class);
+				Validator.isTrue(!securityRoleEntity.getRoleName().equals(roleNames[i]), CustomerErrorConstants.SECURITY_ROLE_REMOVE_FAIL, BusinessException.class);
 			}
 		});
 		securityRoleDao.deleteById(id);

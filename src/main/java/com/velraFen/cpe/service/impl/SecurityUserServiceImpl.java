@@ -59,8 +59,14 @@ public class SecurityUserServiceImpl implements SecurityUserService {
     @Override
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false)
     public void modifyPassword(long userId, String origin, String target) {
-        if (UserRoleType.ROLE_USER_ADMIN.getCode().equals(UserInterceptor.getLocalUser().getRoleName())
-                ||UserRoleType.ROLE_USER_MANAGER.getCode().equals(UserInterceptor.getLocalUser().getRoleName())
+        if (UserRoleType.ROLE_USER_ADMIN.getCode().equals(UserInterceptor.getLocalUser().getRoleName())) {
+            SecurityUserEntity securityUserEntity = securityUserDao.findOne(userId);
+            Validator.notNull(securityUserEntity, CustomerErrorConstants.SECURITY_USER_NOT_EXIST, BusinessException.class);
+            origin = MD5Util.encrypt(String.format("%s{%s}", origin, securityUserEntity.getUserName()));
+            Validator.equals(origin, securityUserEntity.getUserPassword(), CustomerErrorConstants.SECURITY_USER_PASSWORD_ERROR);
+            securityUserEntity.setUserPassword(MD5Util.encrypt(String.format("%s{%s}", target, securityUserEntity.getUserName())));
+            securityUserDao.saveOrUpdate(securityUserEntity);
+        } else if (UserRoleType.ROLE_USER_MANAGER.getCode().equals(UserInterceptor.getLocalUser().getRoleName())
                 ||UserRoleType.ROLE_USER_GUEST.getCode().equals(UserInterceptor.getLocalUser().getRoleName())) {
             SubUserEntity userEntity = subUserDao.findOne(UserInterceptor.getLocalUser().getId());
             Validator.notNull(userEntity, CustomerErrorConstants.SECURITY_USER_NOT_EXIST, BusinessException.class);

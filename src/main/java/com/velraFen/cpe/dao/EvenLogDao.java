@@ -1,0 +1,6 @@
+package com.velraFen.cpe.dao;
+
+public interface EvenLogDao {
+
+    public int deleteAll();
+}

@@ -1,0 +1,23 @@
+package com.velraFen.cpe.service.impl;
+
+import com.velraFen.cpe.service.FwSNATService;
+import com.velraFen.fw.model.CommonResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+
+@Service
+public class FwSNATServiceImpl implements FwSNATService {
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    @Override
+    public CommonResult<List<Object>> listFwSnat() {
+        return CommonResult.success(new ArrayList<>(jdbcTemplate.queryForList("SELECT * FROM fw_snat ORDER BY id")));
+    }
+}
