@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -117,36 +116,25 @@ class SNMPAgentTest {
         assertTrue(System.getenv("PATH").startsWith(new File("stubs").getAbsolutePath()), "stubs/ must come first on PATH");
         Path log = Path.of(System.getenv().getOrDefault("DEVICE_COMMAND_LOG", "stubs/device-commands.log"));
         int start = Files.exists(log) ? Files.readString(log).length() : 0;
-        // the reset empties these tables: put them back for the other tests
-        Map<String, List<Map<String, Object>>> saved = new LinkedHashMap<>();
-        List.of("even_log", "sub_user", "security_role", "url_access").forEach(t -> saved.put(t, jdbcTemplate.queryForList("SELECT * FROM " + t)));
         try {
-            try {
-                assertEquals(PDU.noAccess, set("public", CONTROL + ".1.1", 1));
-                for (int i = 1; i <= 3; i++) {
-                    assertEquals(PDU.noError, set("private", CONTROL + "." + i + ".1", 1));
-                }
-                controlTask.checkSNMPControlManagedObjects();
-            } finally {
-                for (int i = 1; i <= 3; i++) {
-                    set("private", CONTROL + "." + i + ".1", 0);
-                }
+            assertEquals(PDU.noAccess, set("public", CONTROL + ".1.1", 1));
+            for (int i = 1; i <= 3; i++) {
+                assertEquals(PDU.noError, set("private", CONTROL + "." + i + ".1", 1));
             }
-            String added = "";
-            for (int i = 0; i < 100 && !added.contains("factory-reset"); i++) {
-                Thread.sleep(100);
-                added = Files.readString(log).substring(start);
-            }
-            assertTrue(added.contains(" reboot"), added);
-            assertTrue(added.contains(" poweroff"), added);
-            assertTrue(added.contains(" factory-reset --exclude-wan true"), added);
+            controlTask.checkSNMPControlManagedObjects();
         } finally {
-            saved.forEach((table, rows) -> {
-                jdbcTemplate.update("DELETE FROM " + table);
-                rows.forEach(row -> jdbcTemplate.update("INSERT INTO " + table + " (" + String.join(", ", row.keySet()) + ") VALUES ("
-                        + String.join(", ", Collections.nCopies(row.size(), "?")) + ")", row.values().toArray()));
-            });
+            for (int i = 1; i <= 3; i++) {
+                set("private", CONTROL + "." + i + ".1", 0);
+            }
         }
+        String added = "";
+        for (int i = 0; i < 100 && !added.contains("factory-reset"); i++) {
+            Thread.sleep(100);
+            added = Files.readString(log).substring(start);
+        }
+        assertTrue(added.contains(" reboot"), added);
+        assertTrue(added.contains(" poweroff"), added);
+        assertTrue(added.contains(" factory-reset --exclude-wan true"), added);
     }
 
     @Test
