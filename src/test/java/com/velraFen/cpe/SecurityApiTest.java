@@ -34,12 +34,14 @@ import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.userdetails.User;
+import org.springframework.security.web.FilterChainProxy;
 
 /**
  * The REST API through the program's own filter chain, over HTTP, against MariaDB.
@@ -67,6 +69,9 @@ class SecurityApiTest {
 
     @Autowired
     private UserInterceptor userInterceptor;
+
+    @Autowired
+    private FilterChainProxy springSecurityFilterChain;
 
     private final HttpClient http = HttpClient.newHttpClient();
 
@@ -121,6 +126,14 @@ class SecurityApiTest {
         assertNotNull(token("guest1", "pw"));
         jdbc.update("UPDATE sub_user SET is_enable = 0 WHERE user_name = 'guest1'");
         assertNull(token("guest1", "pw"));
+
+        // a request that came over HTTPS is decided there (no login: 403), not sent to plain HTTP
+        MockHttpServletRequest secure = new MockHttpServletRequest("GET", "/oauth/authorize");
+        secure.setServletPath("/oauth/authorize");
+        secure.setSecure(true);
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        springSecurityFilterChain.doFilter(secure, response, new MockFilterChain());
+        assertEquals(403, response.getStatus());
     }
 
     @Test
@@ -144,6 +157,18 @@ class SecurityApiTest {
         assertEquals(400, duplicate.statusCode());
         assertEquals("访问规则重复", json(duplicate).getAsJsonObject().get("message").getAsString());
         assertEquals(15, json(call("GET", "/url_access", admin, null)).getAsJsonArray().size());
+
+        // where rules overlap, the first by id decides, after a start and after a rule call alike
+        jdbc.update("INSERT INTO url_access (pattern, http_method, role_names) VALUES "
+                + "('/**', 'GET', 'ROLE_USER_ADMIN'), ('/sub_users/**', 'GET', 'ROLE_USER_ADMIN')");
+        UrlAccessBean broad = new UrlAccessBean();
+        broad.setPattern("/sub*");
+        broad.setHttpMethod("GET");
+        broad.setRoleNames("ROLE_USER_ADMIN");
+        urlAccessService.createUrlAccess(broad);
+        assertEquals(200, call("GET", "/sub_users", guest, null).statusCode());
+        urlRules.loadRequestUrlMap();
+        assertEquals(200, call("GET", "/sub_users", guest, null).statusCode());
     }
 
     @Test
@@ -157,10 +182,11 @@ class SecurityApiTest {
         String manager = token("manager1", "pw");
         assertEquals(id, json(call("GET", "/user/info", manager, null)).getAsJsonObject().get("id").getAsLong());
         assertEquals(200, call("PUT", "/user/info", manager, "{\"name\":\"Li\",\"cellphone\":\"139\",\"email\":\"li@box\","
-                + "\"password\":\"pw2\",\"roleId\":5}").statusCode());
+                + "\"password\":\"pw2\",\"roleId\":4}").statusCode());
         JsonElement info = json(call("GET", "/user/info", manager, null));
         assertEquals("Li", info.getAsJsonObject().get("name").getAsString());
         assertEquals("li@box", info.getAsJsonObject().get("email").getAsString());
+        assertEquals(5, info.getAsJsonObject().get("roleId").getAsLong());
         assertNotNull(token("manager1", "pw2"));
 
         assertEquals(200, call("PATCH", "/user/password", manager,
@@ -295,6 +321,10 @@ class SecurityApiTest {
                 User.withUsername("admin").password("x").roles("USER_ADMIN").build(), null, AuthorityUtils.createAuthorityList("ROLE_USER_ADMIN")));
         userInterceptor.preHandle(new MockHttpServletRequest(), new MockHttpServletResponse(), null);
         assertEquals("admin", UserInterceptor.getLocalUser().getUserName());
+        userInterceptor.afterCompletion(null, null, null, null);
+        assertNull(UserInterceptor.getLocalUser());
+        assertNull(UserInterceptor.getLocalRequest().get());
+        userInterceptor.preHandle(new MockHttpServletRequest(), new MockHttpServletResponse(), null);
         SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(
                 User.withUsername("other").password("x").roles("USER_7").build(), null, AuthorityUtils.createAuthorityList("ROLE_USER_7")));
         assertTrue(userInterceptor.preHandle(new MockHttpServletRequest(), new MockHttpServletResponse(), null));

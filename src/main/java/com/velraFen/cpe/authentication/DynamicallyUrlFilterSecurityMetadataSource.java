@@ -6,7 +6,7 @@ import com.velraFen.cpe.entity.IpAddrAccessEntity;
 import com.velraFen.cpe.entity.UrlAccessEntity;
 
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class DynamicallyUrlFilterSecurityMetadataSource implements FilterInvocat
      * 从 url_access 表加载请求路径与所需角色的对应关系
      */
     public void loadRequestUrlMap() {
-        Map<RequestMatcher, Collection<ConfigAttribute>> map = new HashMap<>();
+        Map<RequestMatcher, Collection<ConfigAttribute>> map = new LinkedHashMap<>();
         JdbcTemplate jdbcTemplate = new JdbcTemplate(dataSource);
         List<Map<String, Object>> urlAccessMapList =  jdbcTemplate.queryForList("SELECT * FROM url_access");
         urlAccessMapList.forEach(urlAccessMap -> {
@@ -91,7 +91,7 @@ public class DynamicallyUrlFilterSecurityMetadataSource implements FilterInvocat
     }
 
     public void updateRequestUrlMap() {
-        Map<RequestMatcher, Collection<ConfigAttribute>> map = new HashMap<>();
+        Map<RequestMatcher, Collection<ConfigAttribute>> map = new LinkedHashMap<>();
         List<UrlAccessEntity> urlAccessEntityList = urlAccessDao.findAll();
         urlAccessEntityList.forEach(urlAccessEntity -> {
             AntPathRequestMatcher matcher = new AntPathRequestMatcher(urlAccessEntity.getPattern(), urlAccessEntity.getHttpMethod());

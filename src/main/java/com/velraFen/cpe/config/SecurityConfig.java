@@ -19,6 +19,7 @@ import org.springframework.security.config.annotation.web.configuration.WebSecur
 import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.security.crypto.password.NoOpPasswordEncoder;
 import org.springframework.security.oauth2.config.annotation.web.configuration.EnableAuthorizationServer;
+import org.springframework.security.web.access.channel.ChannelDecisionManagerImpl;
 
 @Configuration
 @EnableWebSecurity
@@ -33,7 +34,7 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
     @Override
     public void configure(HttpSecurity http) throws Exception {
         http.csrf().disable();
-        http.requiresChannel().anyRequest().requiresInsecure();
+        http.requiresChannel().anyRequest().requires(ChannelDecisionManagerImpl.ANY_CHANNEL);
         http
                 .requestMatchers()
                 .antMatchers("/oauth/**")

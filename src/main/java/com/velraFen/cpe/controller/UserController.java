@@ -47,6 +47,7 @@ public class UserController extends BaseController {
       if(UserRoleType.ROLE_USER_MANAGER.getCode().equals(UserInterceptor.getLocalUser().getRoleName())
           || UserRoleType.ROLE_USER_GUEST.getCode().equals(UserInterceptor.getLocalUser().getRoleName())){
         subUserBean.setUserId(UserInterceptor.getLocalUser().getId());
+        subUserBean.setRoleId(UserInterceptor.getLocalUser().getRoleId());
         subUserService.modifySubUser(subUserBean);
       }
       return ResponseEntity.ok(null);

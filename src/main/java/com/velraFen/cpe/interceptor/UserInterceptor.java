@@ -26,7 +26,7 @@ import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
 
 /**
  * Resolves the logged-in user once per request and keeps it in thread-locals for later code on the
- * same thread.
+ * same thread, until the request completes.
  */
 @Component
 public class UserInterceptor extends HandlerInterceptorAdapter implements Interceptor {
@@ -107,6 +107,8 @@ public class UserInterceptor extends HandlerInterceptorAdapter implements Interc
 	public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex)
 			throws Exception {
 		MDC.clear();
+		localUser.remove();
+		localRequest.remove();
 	}
 
 	public static SecurityUserVo getLocalUser() {

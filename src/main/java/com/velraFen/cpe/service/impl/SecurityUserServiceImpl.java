@@ -75,6 +75,8 @@ public class SecurityUserServiceImpl implements SecurityUserService {
             Validator.equals(origin, userEntity.getUserPassword(), CustomerErrorConstants.SECURITY_USER_PASSWORD_ERROR);
             userEntity.setUserPassword(MD5Util.encrypt(String.format("%s{%s}", target, userEntity.getUserName())));
             subUserDao.saveOrUpdate(userEntity);
+        } else {
+            throw new BusinessException(CustomerErrorConstants.SECURITY_USER_NOT_EXIST);
         }
 
     }
