@@ -1,7 +1,7 @@
 package com.velraFen.cpe.controller;
 
 import com.velraFen.cpe.bean.SecurityRoleBean;
-import com.velraFen.cpe.service.SecurityRoleServcie;
+import com.velraFen.cpe.service.SecurityRoleService;
 import com.velraFen.fw.controller.BaseController;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,20 +18,20 @@ import org.springframework.web.bind.annotation.ResponseBody;
 public class SecurityRoleController extends BaseController {
     
     @Autowired
-    private SecurityRoleServcie securityRoleServcie;
+    private SecurityRoleService securityRoleService;
     
     /* ============================= RESTful API ============================= */
     
     @RequestMapping(value = "", method = RequestMethod.GET)
     @ResponseBody
     public ResponseEntity<Object> listSecurityRole() {
-        return ResponseEntity.ok(securityRoleServcie.listSecurityRole());
+        return ResponseEntity.ok(securityRoleService.listSecurityRole());
     }
     
     @RequestMapping(value = "", method = RequestMethod.POST)
     @ResponseBody
     public ResponseEntity<Object> createSecurityRole(@RequestBody SecurityRoleBean securityRoleBean) {
-        securityRoleServcie.createSecurityRole(securityRoleBean);
+        securityRoleService.createSecurityRole(securityRoleBean);
         return ResponseEntity.ok(null);
     }
     
@@ -40,14 +40,14 @@ public class SecurityRoleController extends BaseController {
     public ResponseEntity<Object> modifySecurityRole(@PathVariable long securityRoleId,
             @RequestBody SecurityRoleBean securityRoleBean) {
         securityRoleBean.setId(securityRoleId);
-        securityRoleServcie.modifySecurityRole(securityRoleBean);
+        securityRoleService.modifySecurityRole(securityRoleBean);
         return ResponseEntity.ok(null);
     }
     
     @RequestMapping(value = "/{securityRoleId}", method = RequestMethod.DELETE)
     @ResponseBody
     public ResponseEntity<Object> removeSecurityRole(@PathVariable Long securityRoleId) {
-        securityRoleServcie.removeSecurityRole(securityRoleId);
+        securityRoleService.removeSecurityRole(securityRoleId);
         return ResponseEntity.ok(null);
     }
 }

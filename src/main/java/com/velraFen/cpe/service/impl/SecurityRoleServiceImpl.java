@@ -6,7 +6,7 @@ import com.velraFen.cpe.dao.SubUserDao;
 import com.velraFen.cpe.dao.UrlAccessDao;
 import com.velraFen.cpe.entity.SecurityRoleEntity;
 import com.velraFen.cpe.entity.UrlAccessEntity;
-import com.velraFen.cpe.service.SecurityRoleServcie;
+import com.velraFen.cpe.service.SecurityRoleService;
 import com.velraFen.cpe.vo.SecurityRoleVo;
 import com.velraFen.fw.enums.CustomerErrorConstants;
 import com.velraFen.fw.exception.BusinessException;
@@ -26,7 +26,7 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Service
 @Transactional(propagation = Propagation.REQUIRED, readOnly = true)
-public class SecurityRoleServcieImpl implements SecurityRoleServcie {
+public class SecurityRoleServiceImpl implements SecurityRoleService {
 
 	@Autowired
 	private SecurityRoleDao securityRoleDao;

@@ -5,7 +5,7 @@ import com.velraFen.cpe.vo.SecurityRoleVo;
 
 import java.util.List;
 
-public interface SecurityRoleServcie {
+public interface SecurityRoleService {
 
     List<SecurityRoleVo> listSecurityRole();
 
