@@ -1,7 +1,7 @@
 package com.velraFen.cpe.service.impl;
 
 import com.velraFen.cpe.command.ResetCommand;
-import com.velraFen.cpe.dao.EvenLogDao;
+import com.velraFen.cpe.dao.EventLogDao;
 import com.velraFen.cpe.dao.SecurityRoleDao;
 import com.velraFen.cpe.dao.SubUserDao;
 import com.velraFen.cpe.dao.UrlAccessDao;
@@ -33,7 +33,7 @@ public class ResetServiceImpl implements ResetService {
     @Autowired
     private UrlAccessDao urlAccessDao;
     @Autowired
-    private EvenLogDao evenLogDao;
+    private EventLogDao eventLogDao;
 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false)
@@ -52,7 +52,7 @@ public class ResetServiceImpl implements ResetService {
 
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false)
     public void deleteData(){
-        evenLogDao.deleteAll();
+        eventLogDao.deleteAll();
         subUserDao.deleteAll();
         List<SecurityRoleEntity> securityRoleEntityList = securityRoleDao.findAll();
         securityRoleEntityList.forEach(securityRoleEntity -> {

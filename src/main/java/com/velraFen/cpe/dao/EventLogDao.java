@@ -1,6 +1,6 @@
 package com.velraFen.cpe.dao;
 
-public interface EvenLogDao {
+public interface EventLogDao {
 
     public int deleteAll();
 }

@@ -1,13 +1,13 @@
 package com.velraFen.cpe.dao.impl;
 
-import com.velraFen.cpe.dao.EvenLogDao;
+import com.velraFen.cpe.dao.EventLogDao;
 
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public class EvenLogDaoImpl implements EvenLogDao {
+public class EventLogDaoImpl implements EventLogDao {
 
 	@Autowired
 	private SessionFactory sessionFactory;
