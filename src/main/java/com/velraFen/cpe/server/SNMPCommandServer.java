@@ -62,32 +62,32 @@ public class SNMPCommandServer {
 	}
 
 	public void setScalarValue(MOScalar newScalar) throws DuplicateRegistrationException {
-		String OIDSting = newScalar.getOid().toString();
-		MOScalar scalar = (MOScalar) MOMap.get(OIDSting);
+		String OIDString = newScalar.getOid().toString();
+		MOScalar scalar = (MOScalar) MOMap.get(OIDString);
 		if (scalar != null) {
 			sampleAgent.server.unregister(scalar, null);
 		}
 		sampleAgent.server.register(newScalar, null);
-		MOMap.put(OIDSting, newScalar);
+		MOMap.put(OIDString, newScalar);
 	}
 
-	public void setTableValue(String OIDSting, List<Object> list) throws DuplicateRegistrationException {
-		DefaultMOTable table = (DefaultMOTable) MOMap.get(OIDSting);
+	public void setTableValue(String OIDString, List<Object> list) throws DuplicateRegistrationException {
+		DefaultMOTable table = (DefaultMOTable) MOMap.get(OIDString);
 		if (table != null) {
 			sampleAgent.server.unregister(table, null);
 		}
-		DefaultMOTable newTable = SNMPTableFactory.getSNMPDefaultMOTable(list, OIDSting);
+		DefaultMOTable newTable = SNMPTableFactory.getSNMPDefaultMOTable(list, OIDString);
 		sampleAgent.server.register(newTable, null);
-		MOMap.put(OIDSting, newTable);
+		MOMap.put(OIDString, newTable);
 	}
 
-	public boolean existManagedObject(String OIDSting) {
-		Object MO = (Object) MOMap.get(OIDSting);
+	public boolean existManagedObject(String OIDString) {
+		Object MO = MOMap.get(OIDString);
 		return Objects.nonNull(MO);
 	}
 
-	public Object getMOScalarIntValue(String OIDSting) {
-		MOScalar scalar = (MOScalar) MOMap.get(OIDSting);
+	public Object getMOScalarIntValue(String OIDString) {
+		MOScalar scalar = (MOScalar) MOMap.get(OIDString);
 		if (scalar != null) {
 			return scalar.getValue().toInt();
 		}
@@ -114,9 +114,9 @@ public class SNMPCommandServer {
 
 	private void registerResetMO() {
 		try {
-			MOScalar rebootScalar = new MOScalar(new OID(FIREWALL_CONTROL_RESET + ".1"), MOAccessImpl.ACCESS_READ_WRITE,
+			MOScalar resetScalar = new MOScalar(new OID(FIREWALL_CONTROL_RESET + ".1"), MOAccessImpl.ACCESS_READ_WRITE,
 					new Integer32(0));
-			setScalarValue(rebootScalar);
+			setScalarValue(resetScalar);
 		} catch (DuplicateRegistrationException e) {
 			logger.error("SNMP节点resetScalar.2.2 重复注册", e);
 		} catch (Exception e) {

@@ -56,10 +56,10 @@ public class SNMPTask {
     private final String FIREWALL_CONFIGURATION_POLICYROUTE_TABLE   = FIREWALL_CONFIGURATION   + ".9";
     private final String FIREWALL_CONFIGURATION_GLOBALROUTE_TABLE   = FIREWALL_CONFIGURATION   + ".10";
     private final String FIREWALL_CONFIGURATION_ARPBINDING_TABLE    = FIREWALL_CONFIGURATION   + ".11";
-    private final String FIREWALL_CONFIGURATION_ARPAUTOBINDING_SCALA = FIREWALL_CONFIGURATION   + ".12";
+    private final String FIREWALL_CONFIGURATION_ARPAUTOBINDING_SCALAR = FIREWALL_CONFIGURATION   + ".12";
     private final String FIREWALL_CONFIGURATION_MAXSESSION_TABLE    = FIREWALL_CONFIGURATION   + ".13";
-    private final String FIREWALL_CONFIGURATION_DDOS_SCALA          = FIREWALL_CONFIGURATION   + ".14";
-    private final String FIREWALL_CONFIGURATION_NETWORKSCAN_SCALA   = FIREWALL_CONFIGURATION   + ".15";
+    private final String FIREWALL_CONFIGURATION_DDOS_SCALAR         = FIREWALL_CONFIGURATION   + ".14";
+    private final String FIREWALL_CONFIGURATION_NETWORKSCAN_SCALAR  = FIREWALL_CONFIGURATION   + ".15";
 
 
     @Autowired
@@ -101,14 +101,14 @@ public class SNMPTask {
         updateApplicationControlTable();
         updateSnatTable();
         updateDnatTable();
-        updateStaticRouteRouteTable();
+        updateStaticRouteTable();
         updatePolicyRouteTable();
-        updateGlobalRouteRouteTable();
+        updateGlobalRouteTable();
         updateArpBindingTable();
-        updateArpAutoBindingScala();
+        updateArpAutoBindingScalar();
         updateMaxSessionTable();
-        updateAntiDosScala();
-        updateNetworkScanScala();
+        updateAntiDosScalar();
+        updateNetworkScanScalar();
     }
 
     public void updateWanTable() {
@@ -190,7 +190,7 @@ public class SNMPTask {
         }
     }
 
-    public void updateStaticRouteRouteTable() {
+    public void updateStaticRouteTable() {
         try {
             List<Object> fwStaticRouteVoList = staticRouteService.listFwStaticRoute().getData();
             commandServer.setTableValue(FIREWALL_CONFIGURATION_STATICROUTE_TABLE + ".1", fwStaticRouteVoList);
@@ -212,7 +212,7 @@ public class SNMPTask {
         }
     }
 
-    public void updateGlobalRouteRouteTable() {
+    public void updateGlobalRouteTable() {
         try {
             // Global routes are read from the static-route service but published under their own
             // node, .10.
@@ -236,7 +236,7 @@ public class SNMPTask {
         }
     }
 
-    public void updateArpAutoBindingScala() {
+    public void updateArpAutoBindingScalar() {
         try {
             FwArpAutoBindingVo arpAutoBindingVo = arpService.getArpAutoBinding().getData();
             // A null data object makes this line throw NullPointerException, which the general
@@ -244,9 +244,9 @@ public class SNMPTask {
             int arpAutoBinding = arpAutoBindingVo.getEnable() ? 1 : 0;
             // A new scalar with read-create access is built on every run, so the command server
             // receives the current 1 or 0 each time.
-            MOScalar arpAutoBindingScalaScalar = new MOScalar(new OID(FIREWALL_CONFIGURATION_ARPAUTOBINDING_SCALA + ".1"),
+            MOScalar arpAutoBindingScalar = new MOScalar(new OID(FIREWALL_CONFIGURATION_ARPAUTOBINDING_SCALAR + ".1"),
                     MOAccessImpl.ACCESS_READ_CREATE,  new Integer32(arpAutoBinding));
-            commandServer.setScalarValue(arpAutoBindingScalaScalar);
+            commandServer.setScalarValue(arpAutoBindingScalar);
         } catch (DuplicateRegistrationException e){
             logger.error("SNMP节点arpAutoBindingScala.1.12 重复注册" , e);
         } catch (Exception e) {
@@ -265,12 +265,12 @@ public class SNMPTask {
         }
     }
 
-    public void updateAntiDosScala() {
+    public void updateAntiDosScalar() {
         try {
             // Unlike the other scalars, the DDoS service result is used directly, without
             // getData().
             int ddos = ddosService.getFwDdos().getEnable() ? 1 : 0;
-            MOScalar ddosScalar = new MOScalar(new OID(FIREWALL_CONFIGURATION_DDOS_SCALA + ".1"),
+            MOScalar ddosScalar = new MOScalar(new OID(FIREWALL_CONFIGURATION_DDOS_SCALAR + ".1"),
                     MOAccessImpl.ACCESS_READ_CREATE,  new Integer32(ddos));
             commandServer.setScalarValue(ddosScalar);
         } catch (DuplicateRegistrationException e){
@@ -280,13 +280,13 @@ public class SNMPTask {
         }
     }
 
-    public void updateNetworkScanScala() {
+    public void updateNetworkScanScalar() {
         try {
             FwNetworkScanningVo networkScanningVo = networkScanningService.getFwNetworkScanning().getData();
             // This uses the same mapping as the other scalars, where true becomes Integer32 1 and
             // false becomes 0.
             int networkScanning = networkScanningVo.getEnable() ? 1 : 0;
-            MOScalar networkScanningScalar = new MOScalar(new OID(FIREWALL_CONFIGURATION_NETWORKSCAN_SCALA + ".1"),
+            MOScalar networkScanningScalar = new MOScalar(new OID(FIREWALL_CONFIGURATION_NETWORKSCAN_SCALAR + ".1"),
                     MOAccessImpl.ACCESS_READ_CREATE,  new Integer32(networkScanning));
             commandServer.setScalarValue(networkScanningScalar);
         } catch (DuplicateRegistrationException e){
