@@ -284,7 +284,7 @@ class SecurityApiTest {
     void userTaskLiftsOnlyTheBansThatEnded() {
         jdbc.update("INSERT INTO security_user (id, user_name, user_password, role_id, is_enable, ban_time) VALUES "
                 + "(3, 'banned', 'x', 4, 0, NOW() - INTERVAL 1 MINUTE), (4, 'still', 'x', 4, 0, NOW() + INTERVAL 1 HOUR)");
-        userTask.boxInitCheck();
+        userTask.unbanUsers();
         assertEquals(List.of(true, false), jdbc.queryForList("SELECT is_enable FROM security_user WHERE id IN (3, 4) ORDER BY id", Boolean.class));
         assertNull(jdbc.queryForObject("SELECT ban_time FROM security_user WHERE id = 3", Object.class));
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface SubUserService {
 
-    List<SubUserVo> listSubUsers(long deviceId);
+    List<SubUserVo> listSubUsers(long upstreamId);
 
     SubUserVo getSubUser(long id);
 

@@ -13,9 +13,9 @@ public interface UrlAccessService {
 
 	List<UrlAccessVo> listUrlAccess();
 
-	void createUrlAccess(UrlAccessBean proxyBean);
+	void createUrlAccess(UrlAccessBean urlAccessBean);
 
-	void modifyUrlAccess(UrlAccessBean proxyBean);
+	void modifyUrlAccess(UrlAccessBean urlAccessBean);
 
 	void removeUrlAccess(Long id);
 }

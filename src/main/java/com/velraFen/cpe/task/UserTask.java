@@ -24,7 +24,7 @@ public class UserTask {
     private SecurityUserService securityUserService;
 
     @Scheduled(fixedDelay = 60000)
-    public void boxInitCheck(){
+    public void unbanUsers(){
 
         try{
             List<SecurityUserVo> userVoList = securityUserService.listAllBanUser();

@@ -70,7 +70,6 @@ public class SecurityUserServiceImpl implements SecurityUserService {
                 ||UserRoleType.ROLE_USER_GUEST.getCode().equals(UserInterceptor.getLocalUser().getRoleName())) {
             SubUserEntity userEntity = subUserDao.findOne(UserInterceptor.getLocalUser().getId());
             Validator.notNull(userEntity, CustomerErrorConstants.SECURITY_USER_NOT_EXIST, BusinessException.class);
-            String old_passowrd = origin;
             origin = MD5Util.encrypt(String.format("%s{%s}",origin,userEntity.getUserName()));
             Validator.equals(origin, userEntity.getUserPassword(), CustomerErrorConstants.SECURITY_USER_PASSWORD_ERROR);
             userEntity.setUserPassword(MD5Util.encrypt(String.format("%s{%s}", target, userEntity.getUserName())));
@@ -101,7 +100,7 @@ public class SecurityUserServiceImpl implements SecurityUserService {
             userEntity = new SecurityUserEntity();
             userEntity.setId(userBean.getUserId());
             userEntity.setUserName(userBean.getUserName());
-            userEntity.setRoleId(4l);
+            userEntity.setRoleId(roleId);
             userEntity.setEnable(true);
             userEntity.setRemoved(false);
         }
